@@ -1,8 +1,8 @@
 /*
  * Turns the evaluation results file into a per-project table of capability presence. getEntries
  * parses each row into a project and two trimmed capability lists. transformToSingleCaps then
- * writes one output row per project: the two list sizes, followed by the capabilities found in the
- * first list, in the second list and in both. The header is built from capList with the suffixes
+ * writes one output row per project: the two list sizes, followed by the capabilities found only in
+ * the first list, only in the second list and in both. The header is built from capList with the suffixes
  * 1, 2 and 3.
  */
 package tud.cs.peaks.util
@@ -79,9 +79,9 @@ object ResultTransformer {
         capList.reverse.foreach { ele =>
           // contains is an exact match on trimmed strings, so any spelling or case difference
           // counts as absent.
-          if (peaksCaps.contains(ele))
+          if (peaksCaps.contains(ele) && !javaDocCaps.contains(ele))
             derived.+=:(ele)
-          if (javaDocCaps.contains(ele)) {
+          if (javaDocCaps.contains(ele) && !peaksCaps.contains(ele)) {
             docs.+=:(ele) 
           }
           if (peaksCaps.contains(ele) && javaDocCaps.contains(ele))
