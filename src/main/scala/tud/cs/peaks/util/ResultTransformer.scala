@@ -2,8 +2,8 @@
  * Turns the evaluation results file into a per-project table of capability presence. getEntries
  * parses each row into a project and two trimmed capability lists. transformToSingleCaps then
  * writes one output row per project: the two list sizes, followed by the capabilities found only in
- * the first list, only in the second list and in both. The header is built from capList with the suffixes
- * 1, 2 and 3.
+ * the first list, only in the second list and in both. The header is built from capList with the
+ * suffixes 1, 2 and 3.
  */
 package tud.cs.peaks.util
 

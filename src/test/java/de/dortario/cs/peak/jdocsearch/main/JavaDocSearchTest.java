@@ -15,9 +15,11 @@ import java.util.List;
 
 import org.junit.Test;
 
+import parser.JDocsParserTest;
+
 public class JavaDocSearchTest {
 
-    private static final String DATA = "src/test/resources/apidocs";
+    private static final String DATA = JDocsParserTest.DATA.getPath();
 
     @Test
     public void mainPrintsWhetherAKeywordOccursThenEachHit() throws Exception {
