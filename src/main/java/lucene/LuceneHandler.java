@@ -2,7 +2,7 @@
  * Owns one in-memory Lucene index and the writer that fills it, and offers three ways to search
  * it. Callers first obtain the writer via getIndexWriter and let a parser add documents, then call
  * query, queryKeywords or retrieveFoundKeywords. Each search opens a new DirectoryReader on the
- * same directory, so it sees the index as it is at the moment of the call. The one analyzer serves
+ * same directory, so it sees the index as it is at the moment of the call, and closes it after. The one analyzer serves
  * both indexing and free-text query parsing, while the keyword searches build their terms
  * directly.
  */
@@ -95,6 +95,7 @@ public class LuceneHandler {
 			}
 			sb.append("\n");
 		}
+		reader.close();
 
 		return sb.toString();
 	}
@@ -154,6 +155,7 @@ public class LuceneHandler {
 					}
 					results.add(tmp);
 				}
+				reader.close();
 			}
 
 			
@@ -204,6 +206,7 @@ public class LuceneHandler {
 						hitsPerPage, true);
 				searcher.search(query, collector);
 				hits = collector.topDocs().scoreDocs;
+				reader.close();
 				
 				// a single hit is enough
 				if(hits.length > 0) {

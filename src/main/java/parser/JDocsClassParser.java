@@ -111,10 +111,10 @@ public class JDocsClassParser {
 
                 if (x != null) {
 
-                    // Text is kept only when some ancestor of x contains an anchor named
-                    // method_detail (or method.detail, below), which marks the detail section.
-                    boolean y = x.parents().select("a[name=method_detail]").size() > 0;
-                    boolean z = x.parents().select("a[name=method.detail]").size() > 0;
+                    // Text is kept only when x comes after an anchor named method_detail (or
+                    // method.detail, below), which marks the detail section.
+                    boolean y = follows(x, doc.select("a[name=method_detail]").first());
+                    boolean z = follows(x, doc.select("a[name=method.detail]").first());
                     if (y || z) {
 
                         documentation.append(x.text());
@@ -147,6 +147,17 @@ public class JDocsClassParser {
 
         return documentation.toString();
 
+    }
+
+    /**
+     * True when x or one of its ancestors is a later sibling of the anchor, so x lies after it.
+     */
+    private static boolean follows(Element x, Element anchor) {
+        for (Element e = x; anchor != null && e != null; e = e.parent()) {
+            if (e.parent() == anchor.parent() && e.siblingIndex() > anchor.siblingIndex())
+                return true;
+        }
+        return false;
     }
 
     /**

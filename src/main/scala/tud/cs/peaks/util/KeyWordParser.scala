@@ -42,7 +42,8 @@ object KeyWordParser {
   def getEntries(): List[(String, List[String])] = {
     var entries = List[(String, List[String])]()
     // the first line of the file is the header
-    for (row <- Source.fromFile(filePath).getLines().drop(1)) {
+    val source = Source.fromFile(filePath)
+    try for (row <- source.getLines().drop(1)) {
       val cols = row.split(";")
       // Rows without exactly two semicolon-separated columns, such as blank lines or rows with an
       // extra column, are silently skipped.
@@ -53,7 +54,7 @@ object KeyWordParser {
         // reverses the file order of the rows.
         entries = (capString, keywords.split(",").map ( word => word.trim()).toList) :: entries
       }
-    }
+    } finally source.close()
     entries
   }
 }

@@ -1,9 +1,10 @@
 /*
  * Turns the evaluation results file into a per-project table of capability presence. getEntries
  * parses each row into a project and two trimmed capability lists. transformToSingleCaps then
- * writes one output row per project: the two list sizes, followed by the capabilities found only in
- * the first list, only in the second list and in both. The header is built from capList with the
- * suffixes 1, 2 and 3.
+ * writes one output row per project: the two list sizes, followed by one cell per capability of
+ * capList for each group (found only in the first list, only in the second list, in both), holding
+ * its short form when it is in that group and empty otherwise. The header is built from capList with
+ * the suffixes 1, 2 and 3.
  */
 package tud.cs.peaks.util
 
@@ -37,7 +38,8 @@ object ResultTransformer {
     try {
       // There is no header skip here, so every line is read as a project row. Prepending each row
       // reverses the file order.
-      for (row <- Source.fromFile(filePath).getLines) {
+      val source = Source.fromFile(filePath)
+      try for (row <- source.getLines) {
         val cols = row.split(";")
         val capString = cols(0)
         var peaksCaps = ""
@@ -50,10 +52,10 @@ object ResultTransformer {
         if (cols.length == 3) {
           javaDocCaps = cols(2)
         }
-        // An empty string splits to List(""), so a missing column gives a one-element list holding
-        // an empty string.
-        entries = (capString, peaksCaps.split(",").map(_.trim).toList, javaDocCaps.split(",").map(_.trim).toList) :: entries
-      }
+        // An empty string splits to List(""), so empty entries are dropped and a missing column
+        // gives an empty list.
+        entries = (capString, peaksCaps.split(",").map(_.trim).filter(_.nonEmpty).toList, javaDocCaps.split(",").map(_.trim).filter(_.nonEmpty).toList) :: entries
+      } finally source.close()
     }
     catch {
       // Any failure, including a missing file, is caught here. Rows parsed before the failure are
@@ -74,21 +76,24 @@ object ResultTransformer {
       val docs = scala.collection.mutable.ListBuffer[String]()
       val both = scala.collection.mutable.ListBuffer[String]()
         writer.write(project + ";")
-        // Walking capList in reverse while prepending keeps each buffer in capList order. For
-        // example, if capList is A, B, C and the first list holds C and A, derived ends as A, C.
+        // Walking capList in reverse while prepending keeps each buffer in capList order, one cell
+        // per capability. For example, if capList is A, B, C and the first list holds C and A,
+        // derived ends as A, "", C.
         capList.reverse.foreach { ele =>
           // contains is an exact match on trimmed strings, so any spelling or case difference
           // counts as absent.
           if (peaksCaps.contains(ele) && !javaDocCaps.contains(ele))
             derived.+=:(ele)
+          else derived.+=:("")
           if (javaDocCaps.contains(ele) && !peaksCaps.contains(ele)) {
             docs.+=:(ele) 
-          }
+          } else docs.+=:("")
           if (peaksCaps.contains(ele) && javaDocCaps.contains(ele))
             both.+=:(ele)
+          else both.+=:("")
         }
-        // The counts are sizes of the raw lists. They include entries not in capList and the
-        // empty-string placeholder, so a missing column still counts as 1.
+        // The counts are sizes of the raw lists. They include entries not in capList, and a
+        // missing column counts as 0.
         writer.write(peaksCaps.size+"")
         writer.write(";")
         writer.write(javaDocCaps.size+"")

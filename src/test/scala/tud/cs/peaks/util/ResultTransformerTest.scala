@@ -14,11 +14,17 @@ class ResultTransformerTest {
     // Run in a scratch folder, so the output/ of the project stays untouched.
     val scratch = Files.createTempDirectory(new File("target").toPath, "transform").toFile
     Files.createDirectory(scratch.toPath.resolve("output"))
-    Files.writeString(scratch.toPath.resolve("output/EvaluationResults.csv"), "lib-a;IN, NE, SY;FS, IN\nlib-b;CL;CL\n")
+    Files.writeString(scratch.toPath.resolve("output/EvaluationResults.csv"), "lib-a;IN, NE, SY;FS, IN\nlib-b;CL\n")
     val java = System.getProperty("java.home") + "/bin/java"
     Process(Seq(java, "-cp", System.getProperty("java.class.path"), "tud.cs.peaks.util.ResultTransformer"), scratch).!!
 
     val table = Files.readString(scratch.toPath.resolve("output/transformedResults.csv")).split("\n").toList
-    assertEquals(List(ResultTransformer.header.trim, "lib-b;1;1;;;CL", "lib-a;3;2;NE;SY;FS;IN"), table)
+    // Every row has a cell under each header column; a missing column counts as 0.
+    val head = table.head.split(";")
+    assertEquals(ResultTransformer.header.trim, table.head)
+    assertEquals(List(head.length, head.length), table.tail.map(_.split(";", -1).length))
+    val filled = table.tail.map(row => head.zip(row.split(";", -1)).filter(_._2.nonEmpty).toMap)
+    assertEquals(List(Map("project" -> "lib-b", "peaksCaps" -> "1", "javadocCaps" -> "0", "CL1" -> "CL"),
+      Map("project" -> "lib-a", "peaksCaps" -> "3", "javadocCaps" -> "2", "NE1" -> "NE", "SY1" -> "SY", "FS2" -> "FS", "IN3" -> "IN")), filled)
   }
 }

@@ -112,7 +112,7 @@ public class JavaDocSearchUi extends JFrame implements PropertyChangeListener {
 			 indexParser = new JDocsCIndexParser(source);
 
 		} catch(Exception e){
-			
+			throw new RuntimeException(e);
 		}
 
 		initializeComponents();
@@ -206,6 +206,7 @@ public class JavaDocSearchUi extends JFrame implements PropertyChangeListener {
 		gbc_textArea.gridx = 0;
 		gbc_textArea.gridy = 2;
 		getContentPane().add(textArea, gbc_textArea);
+		revalidate();
 	}
 	
 	/**
