@@ -2,9 +2,9 @@
  * Owns one in-memory Lucene index and the writer that fills it, and offers three ways to search
  * it. Callers first obtain the writer via getIndexWriter and let a parser add documents, then call
  * query, queryKeywords or retrieveFoundKeywords. Each search opens a new DirectoryReader on the
- * same directory, so it sees the index as it is at the moment of the call, and closes it after. The one analyzer serves
- * both indexing and free-text query parsing, while the keyword searches build their terms
- * directly.
+ * same directory, so it sees the index as it is at the moment of the call, and closes it after.
+ * The one analyzer serves both indexing and free-text query parsing, while the keyword searches
+ * build their terms directly.
  */
 package lucene;
 
