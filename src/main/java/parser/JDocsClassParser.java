@@ -30,8 +30,8 @@ public class JDocsClassParser {
         /*
          * Package
          */
-        Element packageFont = getPackage(doc);
-        String packageField = packageFont.text();
+        Element packageElement = getPackage(doc);
+        String packageField = packageElement.text();
 
         /*
          * Method summary.
@@ -99,25 +99,25 @@ public class JDocsClassParser {
 
         // Builds a selector such as "pre:contains(add)", which matches every pre element whose
         // text includes the name.
-        Elements test = doc.select(new StringBuilder("pre:contains(").append(methodName).append(")").toString());
-        Element x = null;
+        Elements signatures = doc.select(new StringBuilder("pre:contains(").append(methodName).append(")").toString());
+        Element description = null;
         // Once any pre matches, the first strategy's result is returned even when it is empty, and
         // the blockList search is not run.
-        if (test.size() > 0) {
-            for (Element t : test) {
+        if (signatures.size() > 0) {
+            for (Element signature : signatures) {
                 // In older layouts the description follows the signature pre as its next sibling
                 // element.
-                x = t.nextElementSibling();
+                description = signature.nextElementSibling();
 
-                if (x != null) {
+                if (description != null) {
 
-                    // Text is kept only when x comes after an anchor named method_detail (or
-                    // method.detail, below), which marks the detail section.
-                    boolean y = follows(x, doc.select("a[name=method_detail]").first());
-                    boolean z = follows(x, doc.select("a[name=method.detail]").first());
-                    if (y || z) {
+                    // Text is kept only when the description comes after an anchor named
+                    // method_detail (or method.detail, below), which marks the detail section.
+                    boolean afterUnderscoreAnchor = follows(description, doc.select("a[name=method_detail]").first());
+                    boolean afterDotAnchor = follows(description, doc.select("a[name=method.detail]").first());
+                    if (afterUnderscoreAnchor || afterDotAnchor) {
 
-                        documentation.append(x.text());
+                        documentation.append(description.text());
                     }
                 }
             }
@@ -150,10 +150,10 @@ public class JDocsClassParser {
     }
 
     /**
-     * True when x or one of its ancestors is a later sibling of the anchor, so x lies after it.
+     * True when the element or one of its ancestors is a later sibling of the anchor.
      */
-    private static boolean follows(Element x, Element anchor) {
-        for (Element e = x; anchor != null && e != null; e = e.parent()) {
+    private static boolean follows(Element element, Element anchor) {
+        for (Element e = element; anchor != null && e != null; e = e.parent()) {
             if (e.parent() == anchor.parent() && e.siblingIndex() > anchor.siblingIndex())
                 return true;
         }
