@@ -10,6 +10,8 @@ package parser;
 
 import java.io.IOException;
 
+import lucene.LcFlds;
+
 import org.apache.lucene.document.Field;
 import org.apache.lucene.document.TextField;
 import org.apache.lucene.index.IndexWriter;
@@ -75,12 +77,12 @@ public class JDocsClassParser {
 
                 org.apache.lucene.document.Document luceneDoc = new org.apache.lucene.document.Document();
 
-                luceneDoc.add(new TextField("package", packageField, Field.Store.YES));
-                luceneDoc.add(new TextField("class", className, Field.Store.YES));
-                luceneDoc.add(new TextField("name", methodName, Field.Store.YES));
-                luceneDoc.add(new TextField("signature", signatureField, Field.Store.YES));
-                luceneDoc.add(new TextField("return", returnField, Field.Store.YES));
-                luceneDoc.add(new TextField("documentation", documentation, Field.Store.YES));
+                luceneDoc.add(new TextField(LcFlds.FIELD_CLASSPACKAGE, packageField, Field.Store.YES));
+                luceneDoc.add(new TextField(LcFlds.FIELD_CLASS, className, Field.Store.YES));
+                luceneDoc.add(new TextField(LcFlds.FIELD_NAME, methodName, Field.Store.YES));
+                luceneDoc.add(new TextField(LcFlds.FIELD_SIGNATURE, signatureField, Field.Store.YES));
+                luceneDoc.add(new TextField(LcFlds.FIELD_RETURN, returnField, Field.Store.YES));
+                luceneDoc.add(new TextField(LcFlds.FIELD_DOCUMENTATION, documentation, Field.Store.YES));
 
                 writer.addDocument(luceneDoc);
             }
