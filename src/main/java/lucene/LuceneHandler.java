@@ -60,13 +60,13 @@ public class LuceneHandler {
 	}
 
 	/**
-	 * Unqualified terms are searched in every field of LcFlds.all, while a prefix such as "name:"
+	 * Unqualified terms are searched in every field of LuceneFields.all, while a prefix such as "name:"
 	 * limits a term to one field; the result is a "Found N hits" header followed by up to 20
 	 * numbered, tab-separated rows.
 	 */
 	public String query(String querystr) throws ParseException, IOException {
 		// the query is matched against all known fields
-		Query q = new MultiFieldQueryParser(LcFlds.all, analyzer).parse(querystr);
+		Query q = new MultiFieldQueryParser(LuceneFields.all, analyzer).parse(querystr);
 
 		// searching
 		int hitsPerPage = 20;
@@ -88,7 +88,7 @@ public class LuceneHandler {
 			int docId = hits[i].doc;
 			Document document = searcher.doc(docId);
 			sb.append((i + 1) + "\t");
-			for (String fieldName : LcFlds.all) {
+			for (String fieldName : LuceneFields.all) {
 				// Document.get returns null for an absent field, so a missing value is printed as
 				// the text "null".
 				sb.append(document.get(fieldName) + "\t");
@@ -125,11 +125,11 @@ public class LuceneHandler {
 					query = new PhraseQuery();
 					((PhraseQuery)query).setSlop(1);
 					for (String term : keyword.split(" ")) {
-						((PhraseQuery)query).add(new Term(LcFlds.FIELD_DOCUMENTATION, term));
+						((PhraseQuery)query).add(new Term(LuceneFields.FIELD_DOCUMENTATION, term));
 					}
 				} else {
 					query = new TermQuery(
-							new Term(LcFlds.FIELD_DOCUMENTATION, keyword));
+							new Term(LuceneFields.FIELD_DOCUMENTATION, keyword));
 				}
 
 				// searching
@@ -145,10 +145,10 @@ public class LuceneHandler {
 					int docId = hits[i].doc;
 					Document document = searcher.doc(docId);
 					String tmp = "";
-					for (String fieldName : LcFlds.all) {
-						// Documentation comes last in LcFlds.all, so a line reads like
+					for (String fieldName : LuceneFields.all) {
+						// Documentation comes last in LuceneFields.all, so a line reads like
 						// "pkg\tCls\tname\tsig\tret\t | text".
-						if(fieldName.equals(LcFlds.FIELD_DOCUMENTATION))
+						if(fieldName.equals(LuceneFields.FIELD_DOCUMENTATION))
 							tmp += " | " + document.get(fieldName);
 						else
 							tmp += document.get(fieldName) + "\t";
@@ -192,11 +192,11 @@ public class LuceneHandler {
 					query = new PhraseQuery();
 					((PhraseQuery)query).setSlop(1);
 					for (String term : keyword.split(" ")) {
-						((PhraseQuery)query).add(new Term(LcFlds.FIELD_DOCUMENTATION, term));
+						((PhraseQuery)query).add(new Term(LuceneFields.FIELD_DOCUMENTATION, term));
 					}
 				} else {
 					query = new TermQuery(
-							new Term(LcFlds.FIELD_DOCUMENTATION, keyword));
+							new Term(LuceneFields.FIELD_DOCUMENTATION, keyword));
 				}
 
 				// searching

@@ -10,7 +10,7 @@ package parser;
 
 import java.io.IOException;
 
-import lucene.LcFlds;
+import lucene.LuceneFields;
 
 import org.apache.lucene.document.Field;
 import org.apache.lucene.document.TextField;
@@ -77,12 +77,12 @@ public class JDocsClassParser {
 
                 org.apache.lucene.document.Document luceneDoc = new org.apache.lucene.document.Document();
 
-                luceneDoc.add(new TextField(LcFlds.FIELD_CLASSPACKAGE, packageField, Field.Store.YES));
-                luceneDoc.add(new TextField(LcFlds.FIELD_CLASS, className, Field.Store.YES));
-                luceneDoc.add(new TextField(LcFlds.FIELD_NAME, methodName, Field.Store.YES));
-                luceneDoc.add(new TextField(LcFlds.FIELD_SIGNATURE, signatureField, Field.Store.YES));
-                luceneDoc.add(new TextField(LcFlds.FIELD_RETURN, returnField, Field.Store.YES));
-                luceneDoc.add(new TextField(LcFlds.FIELD_DOCUMENTATION, documentation, Field.Store.YES));
+                luceneDoc.add(new TextField(LuceneFields.FIELD_CLASSPACKAGE, packageField, Field.Store.YES));
+                luceneDoc.add(new TextField(LuceneFields.FIELD_CLASS, className, Field.Store.YES));
+                luceneDoc.add(new TextField(LuceneFields.FIELD_NAME, methodName, Field.Store.YES));
+                luceneDoc.add(new TextField(LuceneFields.FIELD_SIGNATURE, signatureField, Field.Store.YES));
+                luceneDoc.add(new TextField(LuceneFields.FIELD_RETURN, returnField, Field.Store.YES));
+                luceneDoc.add(new TextField(LuceneFields.FIELD_DOCUMENTATION, documentation, Field.Store.YES));
 
                 writer.addDocument(luceneDoc);
             }

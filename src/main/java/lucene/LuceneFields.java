@@ -4,7 +4,7 @@
  */
 package lucene;
 
-public class LcFlds {
+public class LuceneFields {
 	public static final String FIELD_CLASSPACKAGE = "package";
 	public static final String FIELD_CLASS = "class";
 	public static final String FIELD_NAME = "name";
