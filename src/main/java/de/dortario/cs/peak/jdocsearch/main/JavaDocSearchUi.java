@@ -48,7 +48,7 @@ public class JavaDocSearchUi extends JFrame implements PropertyChangeListener {
 	 * queries the same index.
 	 */
 	private LuceneHandler handler = null;
-	private JTextField txtTitlelucene;
+	private JTextField txtQuery;
 	private JProgressBar progressBar;
 	/**
 	 * Its only effect is filling the given writer; the Void result is never read.
@@ -159,10 +159,10 @@ public class JavaDocSearchUi extends JFrame implements PropertyChangeListener {
 		gbc_progressBar.gridx = 1;
 		gbc_progressBar.gridy = 0;
 		getContentPane().add(progressBar, gbc_progressBar);
-		txtTitlelucene = new JTextField();
+		txtQuery = new JTextField();
 		// Unlike the Search button, the field is never disabled, so Enter can start a search
 		// before loading has finished.
-		txtTitlelucene.addKeyListener(new KeyAdapter() {
+		txtQuery.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyReleased(KeyEvent e) {
 				if(e.getKeyCode() == KeyEvent.VK_ENTER) {
@@ -172,16 +172,16 @@ public class JavaDocSearchUi extends JFrame implements PropertyChangeListener {
 		});
 		// Default query, a prefix search on the name field, which loaded() also runs automatically
 		// once indexing is done.
-		txtTitlelucene.setText("name:set*");
-		txtTitlelucene.setToolTipText("Lucene search term");
-		GridBagConstraints gbc_txtTitlelucene = new GridBagConstraints();
-		gbc_txtTitlelucene.gridwidth = 2;
-		gbc_txtTitlelucene.insets = new Insets(0, 0, 5, 5);
-		gbc_txtTitlelucene.fill = GridBagConstraints.HORIZONTAL;
-		gbc_txtTitlelucene.gridx = 0;
-		gbc_txtTitlelucene.gridy = 1;
-		getContentPane().add(txtTitlelucene, gbc_txtTitlelucene);
-		txtTitlelucene.setColumns(10);
+		txtQuery.setText("name:set*");
+		txtQuery.setToolTipText("Lucene search term");
+		GridBagConstraints gbc_txtQuery = new GridBagConstraints();
+		gbc_txtQuery.gridwidth = 2;
+		gbc_txtQuery.insets = new Insets(0, 0, 5, 5);
+		gbc_txtQuery.fill = GridBagConstraints.HORIZONTAL;
+		gbc_txtQuery.gridx = 0;
+		gbc_txtQuery.gridy = 1;
+		getContentPane().add(txtQuery, gbc_txtQuery);
+		txtQuery.setColumns(10);
 
 		btnSearch = new JButton("Search");
 		// Stays disabled until loaded() runs after indexing.
@@ -215,7 +215,7 @@ public class JavaDocSearchUi extends JFrame implements PropertyChangeListener {
 	 */
 	protected void performSearch() {
 		try {
-			textArea.setText(handler.query(txtTitlelucene.getText()));
+			textArea.setText(handler.query(txtQuery.getText()));
 		} catch (Exception e) {
 			textArea.setText(e.getMessage());
 		}
