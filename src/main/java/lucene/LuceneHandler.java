@@ -144,16 +144,16 @@ public class LuceneHandler {
 				for (int i = 0; i < hits.length; ++i) {
 					int docId = hits[i].doc;
 					Document document = searcher.doc(docId);
-					String tmp = "";
+					String line = "";
 					for (String fieldName : LuceneFields.all) {
 						// Documentation comes last in LuceneFields.all, so a line reads like
 						// "pkg\tCls\tname\tsig\tret\t | text".
 						if(fieldName.equals(LuceneFields.FIELD_DOCUMENTATION))
-							tmp += " | " + document.get(fieldName);
+							line += " | " + document.get(fieldName);
 						else
-							tmp += document.get(fieldName) + "\t";
+							line += document.get(fieldName) + "\t";
 					}
-					results.add(tmp);
+					results.add(line);
 				}
 				reader.close();
 			}
@@ -175,7 +175,6 @@ public class LuceneHandler {
 		// Only existence matters, so each search collects a single hit; the method returns true at
 		// the first keyword with a match, skipping the rest, and false for an empty list, no match
 		// or an IOException.
-		boolean hasKeyword = false;
 		Query query = null;
 
 		// searching
@@ -218,6 +217,6 @@ public class LuceneHandler {
 		} catch (IOException e) {
 			System.err.println("error occured while indexing the document");
 		}
-		return hasKeyword;
+		return false;
 	}
 }

@@ -24,9 +24,7 @@ public class FolderJDocSource implements IJDocSource {
         File f = new File(root, relativePath);
 
         // A null charset makes jsoup detect the encoding from the page itself.
-        Document d = Jsoup.parse(f, null);
-
-        return d;
+        return Jsoup.parse(f, null);
     }
 
 }

@@ -41,7 +41,7 @@ object ResultTransformer {
       val source = Source.fromFile(filePath)
       try for (row <- source.getLines) {
         val cols = row.split(";")
-        val capString = cols(0)
+        val project = cols(0)
         var peaksCaps = ""
         var javaDocCaps = ""
         if (cols.length >= 2) {
@@ -54,7 +54,7 @@ object ResultTransformer {
         }
         // An empty string splits to List(""), so empty entries are dropped and a missing column
         // gives an empty list.
-        entries = (capString, peaksCaps.split(",").map(_.trim).filter(_.nonEmpty).toList, javaDocCaps.split(",").map(_.trim).filter(_.nonEmpty).toList) :: entries
+        entries = (project, peaksCaps.split(",").map(_.trim).filter(_.nonEmpty).toList, javaDocCaps.split(",").map(_.trim).filter(_.nonEmpty).toList) :: entries
       } finally source.close()
     }
     catch {

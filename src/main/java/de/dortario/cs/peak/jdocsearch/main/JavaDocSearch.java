@@ -67,10 +67,9 @@ public class JavaDocSearch {
 			
 			// The array is copied into a fresh list because the handler's keyword searches take a
 			// List.
-			String s[] = input;
 			List<String> keywords = new ArrayList<String>(); 
-			for (int i = 0; i < s.length; i++) {
-				keywords.add(s[i]);
+			for (int i = 0; i < input.length; i++) {
+				keywords.add(input[i]);
 			}
 			// Prints whether any keyword matched, then reruns the searches to list up to 20 hits
 			// per keyword, one line each.
