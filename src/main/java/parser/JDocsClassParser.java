@@ -106,6 +106,8 @@ public class JDocsClassParser {
         // Once any pre matches, the first strategy's result is returned even when it is empty, and
         // the blockList search is not run.
         if (signatures.size() > 0) {
+            Element underscoreAnchor = doc.select("a[name=method_detail]").first();
+            Element dotAnchor = doc.select("a[name=method.detail]").first();
             for (Element signature : signatures) {
                 // In older layouts the description follows the signature pre as its next sibling
                 // element.
@@ -114,9 +116,9 @@ public class JDocsClassParser {
                 if (description != null) {
 
                     // Text is kept only when the description comes after an anchor named
-                    // method_detail (or method.detail, below), which marks the detail section.
-                    boolean afterUnderscoreAnchor = follows(description, doc.select("a[name=method_detail]").first());
-                    boolean afterDotAnchor = follows(description, doc.select("a[name=method.detail]").first());
+                    // method_detail (or method.detail), which marks the detail section.
+                    boolean afterUnderscoreAnchor = follows(description, underscoreAnchor);
+                    boolean afterDotAnchor = follows(description, dotAnchor);
                     if (afterUnderscoreAnchor || afterDotAnchor) {
 
                         documentation.append(description.text());
